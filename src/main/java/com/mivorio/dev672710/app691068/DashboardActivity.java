@@ -28,7 +28,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
             final ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null)
             {
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
         else if (itemIndex == -1)

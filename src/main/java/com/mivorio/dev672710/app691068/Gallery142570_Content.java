@@ -52,7 +52,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 	private static MivorioActivity.ActivityHelper helper = new ActivityHelper();
 
 	@Override
-	protected final boolean isFeatureEnabled() { return helper.check(this, "none"); }
+	protected final boolean isFeatureEnabled() { return helper.isEnabled(this, "none"); }
 
 	/**
 	 * Shows the toast only while wallpaperPending is set, so only wallpaper changes started by
@@ -178,7 +178,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 	PhotoViewPager pager;
 	int lastPosition = -1;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled = !FeatureFlags.isLocked();
+	private boolean wallpaperEnabled = !FeatureFlags.isBlocked();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 
@@ -200,7 +200,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setupActivity();
+		initViews();
 
 		if (savedInstanceState != null) {
 			// Falls back to shown when no saved state carries the key.
@@ -209,7 +209,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsEnabled;
 		}
 
-		contentHelper = ImageCache.get(this);
+		contentHelper = ImageCache.getInstance(this);
 
 		IntentFilter intent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
@@ -334,18 +334,18 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 	 * coming into view already matches.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		applyCaptionState(position, captionsShown, false);
 		applyCaptionState(position + 1, captionsShown, false);
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// NOP
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Clears the pager's pendingPage before applying the caption state to the selected page.
 		pager.pendingPage = null;
 		applyCaptionState(position, captionsShown, false);
@@ -437,9 +437,9 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				new AlertDialog.Builder(this).b(message)
-						.a(android.R.string.ok, clickListener)
-						.b(android.R.string.cancel, clickListener).c().show();
+				new AlertDialog.Builder(this).setMessage(message)
+						.setPositiveButton(android.R.string.ok, clickListener)
+						.setNegativeButton(android.R.string.cancel, clickListener).create().show();
 			} else {
 				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -525,7 +525,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 			return;
 
 		// try to use the legacy wallpaper layer
-		if(Build.VERSION.SDK_INT < 9 && !LegacyWallpaper.isUnavailable()) {
+		if(Build.VERSION.SDK_INT < 9 && !LegacyWallpaper.isUnsupported()) {
 			String photoPath = getPhotoPath(index);
 			if(photoPath != "") {
 				try {
@@ -594,8 +594,8 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 					} catch(ActivityNotFoundException ex) {
 						// When no activity can handle the chooser, the fallback or a direct
 						// setStream from the asset is used instead.
-						if(LegacyWallpaper.hasFallback()) {
-							LegacyWallpaper.showFallback(this);
+						if(LegacyWallpaper.isAvailable()) {
+							LegacyWallpaper.launch(this);
 						} else {
 							try {
 								if(photoPath != "") {

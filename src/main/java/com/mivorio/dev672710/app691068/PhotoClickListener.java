@@ -1,0 +1,6 @@
+package com.mivorio.dev672710.app691068;
+
+public interface PhotoClickListener
+{
+    void openPhoto(int position);
+}
