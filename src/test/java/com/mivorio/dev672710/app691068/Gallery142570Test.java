@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +44,13 @@ public class Gallery142570Test
     private RecyclerView grid;
 
     @Before
-    public void openFromTheDashboard()
+    public void openFromTheDashboard() throws Exception
     {
+        // A fresh process starts with an empty photo cache; the test JVM keeps it between tests.
+        final Field cache = ImageCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+
         final Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         shadowOf(getMainLooper()).idle();
         ((RecyclerView) dashboard.findViewById(R.id.recycler)).getChildAt(0).performClick();
