@@ -341,7 +341,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 		String filePath="";
 		String path[] = getResources().getStringArray(R.array.Gallery142570_photo_files);
 		// An empty entry gives "", which every caller treats as "no photo" and skips.
-		if (path[menuItemPosition]!="") {
+		if (!"".equals(path[menuItemPosition])) {
 			filePath = "Gallery142570" + "/" + "gallery_691068_672710_142570" + "/"
 					+ path[menuItemPosition];
 		}
@@ -468,6 +468,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 					InputStream istr = getResources().getAssets().open(filePath);						
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
 					wpm.setStream(istr);
+					istr.close();
 					String title = getString(R.string.Gallery142570_activity_title);
 				} catch (IOException e) {
 					wallpaperSetting = false;
@@ -506,6 +507,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 				Uri contentUri = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 				uriSetAs = contentUri;
 			}
+			if (cursor != null) cursor.close();
 				
 			// If the file is known to the media database, fire our intent to attach to it
 			if (uriSetAs != null) {
@@ -538,6 +540,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 								InputStream istr = getResources().getAssets().open(filePathName);						
 								WallpaperManager wpm = WallpaperManager.getInstance(this);
 								wpm.setStream(istr);
+								istr.close();
 								String title = getString(R.string.Gallery142570_activity_title);
 							}
 						} catch (NullPointerException enp) {
@@ -618,9 +621,9 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 						
 					if (photoFile != null) {
 						
-						// The uri is set before the copy, so a failed copy still returns it. The
-						// caller's coverFile.exists() check then decides whether a row is
-						// inserted.
+						// The uri is set before the copy, so a failed copy still returns it. Its
+						// partial file is deleted, so the caller's coverFile.exists() check
+						// inserts no row.
 						file = photoFile;
 						try {
 							File saveFile = new File(photoFile.getPath()); 
@@ -632,6 +635,8 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 							sendBroadcast(ii);
 						} catch (IOException e) {
 							e.printStackTrace();
+							new File(photoFile.getPath()).delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 	
 					}

@@ -308,7 +308,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 		Resources r = getResources();
 		String assets[] = r.getStringArray(R.array.Gallery142570_photo_files);
 		if(index >= 0 && index < assets.length) {
-			if (assets[index] != "") {
+			if (!"".equals(assets[index])) {
 				result = "Gallery142570/"
 						+ "gallery_" + "691068" + "_" + "672710" + "_"
 						+ "142570" + "/" + assets[index];
@@ -538,6 +538,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 					// Use the resulting InputStream to set the wallpaper
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 					wallpaperManager.setStream(ins);
+					ins.close();
 
 					getString(R.string.Gallery142570_activity_title);
 				} catch (IOException e) {
@@ -579,6 +580,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 					values.put(MediaStore.Images.Media.DATA, absolutePath);
 					photoMediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				if(cursor != null) cursor.close();
 
 				if(photoMediaUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -607,6 +609,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 										// Use the resulting InputStream to set the wallpaper
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(ins);
+										ins.close();
 
 										getString(R.string.Gallery142570_activity_title);
 									} catch (IOException e) {
@@ -691,12 +694,15 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 			if (photoFile != null) {
 				try {
 					// openFd works only for assets stored uncompressed in the package. If it
-					// fails, the IOException is logged and the URI is still returned.
+					// fails, the IOException is logged, the partial copy deleted and a failure
+					// toast shown; the URI is still returned.
 					copyAssetToFile(getResources().getAssets().openFd(photoPath), photoFile);
 					// Asks the media scanner to index the new copy.
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					photoFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}

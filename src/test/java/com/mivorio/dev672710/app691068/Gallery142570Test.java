@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -57,6 +58,33 @@ public class Gallery142570Test
         activity = Robolectric.buildActivity(Gallery142570.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         shadowOf(getMainLooper()).idle();
         grid = (RecyclerView) activity.findViewById(R.id.recycler);
+    }
+
+    /** The photo index whose list of photo files holds an empty entry at position 1. */
+    public static class WithEmptyEntry extends Gallery142570
+    {
+        private Resources resources;
+
+        @Override
+        public Resources getResources()
+        {
+            final Resources base = super.getResources();
+            if (resources == null)
+            {
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration())
+                {
+                    @Override
+                    public String[] getStringArray(final int id)
+                    {
+                        final String[] entries = base.getStringArray(id);
+                        // The resource table hands out a new string, never the "" literal.
+                        if (id == R.array.Gallery142570_photo_files) entries[1] = new String();
+                        return entries;
+                    }
+                };
+            }
+            return resources;
+        }
     }
 
     /** Long-presses a tile and picks the context menu item in the given group. */
@@ -121,6 +149,16 @@ public class Gallery142570Test
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse("content://com.mivorio.dev672710.app691068.provider.FileAssetProvider/"
                 + "Gallery142570/gallery_691068_672710_142570/meadow.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNotShared()
+    {
+        activity = Robolectric.buildActivity(WithEmptyEntry.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        contextItem(1, 3);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
