@@ -56,7 +56,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         // The banner loads only when ads are shown, but preloadAds runs either way.
         if (shouldShowAds())
         {
-            final LinearLayout adBannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            final LinearLayout adBannerLayout = findViewById(R.id.contentAdLayout);
             AdManager.loadBanner(this, adBannerLayout);
         }
 

@@ -151,7 +151,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 		}
 		
 		initViews();
-	    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+	    recyclerView = findViewById(R.id.recycler);
 	    if (recyclerView != null) {
 
 			Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -184,7 +184,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 
         recyclerView.setAdapter(adapter);
 	    }
-	    AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+	    AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -222,7 +222,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -272,7 +272,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Every thumbnail uses the same square size computed in onCreate, which keeps
 					// setHasFixedSize consistent.

@@ -33,7 +33,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -216,7 +215,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, intent);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Converts the 16dp gap between pages to pixels. At density 2.0 it is 32 px.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -234,7 +233,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
 	}
 	
 	@Override
@@ -261,7 +260,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity
         super.onCreate(savedInstanceState);
         initViews();
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        final RecyclerView recyclerView = findViewById(R.id.recycler);
         // Display mode 0 is a list, 1 a grid.
         recyclerView.setLayoutManager(OptionsMenuHandler.getDisplayMode(this) == 0
                 ? new LinearLayoutManager(this) : new ColumnGridLayoutManager(this, 2));

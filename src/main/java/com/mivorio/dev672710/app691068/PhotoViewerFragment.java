@@ -43,11 +43,11 @@ public class PhotoViewerFragment extends Fragment
         final Bundle args = getArguments();
         final View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        caption = (TextView) view.findViewById(R.id.caption);
+        caption = view.findViewById(R.id.caption);
         caption.setText(args.getString(ARG_CAPTION));
         caption.setVisibility(args.getBoolean(ARG_CAPTION_SHOWN) ? View.VISIBLE : View.GONE);
 
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         // A page restored by the pager after recreation was not handed a cache.
         if (imageCache == null)

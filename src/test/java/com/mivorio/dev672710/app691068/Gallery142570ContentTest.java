@@ -49,7 +49,7 @@ public class Gallery142570ContentTest
 
     private static TextView caption(final Gallery142570_Content activity)
     {
-        return (TextView) page(activity).findViewById(R.id.caption);
+        return page(activity).findViewById(R.id.caption);
     }
 
     private static Intent chooserTarget(final Intent chooser)

@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -57,7 +56,7 @@ public class Gallery142570Test
         ((RecyclerView) dashboard.findViewById(R.id.recycler)).getChildAt(0).performClick();
         activity = Robolectric.buildActivity(Gallery142570.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         shadowOf(getMainLooper()).idle();
-        grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        grid = activity.findViewById(R.id.recycler);
     }
 
     /** The photo index whose list of photo files holds an empty entry at position 1. */
@@ -125,7 +124,7 @@ public class Gallery142570Test
         final long deadline = System.currentTimeMillis() + 10000;
         for (int i = 0; i < grid.getChildCount(); i++)
         {
-            final ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            final ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
             // The decode runs on a background thread and posts the bitmap to the main looper.
             while (thumbnail.getDrawable() == null && System.currentTimeMillis() < deadline)
             {
@@ -156,7 +155,7 @@ public class Gallery142570Test
     {
         activity = Robolectric.buildActivity(WithEmptyEntry.class).setup().get();
         shadowOf(getMainLooper()).idle();
-        grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        grid = activity.findViewById(R.id.recycler);
         contextItem(1, 3);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
