@@ -126,7 +126,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         {
             // The listener removes itself first so it runs only once. Below API 16 only the older
             // method name exists.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }

@@ -460,7 +460,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 		
 		// Below API 9 the asset is streamed straight to WallpaperManager without exporting a copy,
 		// and the method returns here.
-		if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaper.isUnsupported()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaper.isUnsupported()) {
 			String filePath = getPhotoPath(menuItemPosition);
 			if (filePath!="") {
 				try {
@@ -598,7 +598,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 				Uri photoFile = null;
 
 				File photoDir;
-				if (Build.VERSION.SDK_INT>=8) {
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO) {
 					photoDir = new File(
 						Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Grim Reaper Wallpaper");
 				} else {

@@ -524,7 +524,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 			return;
 
 		// try to use the legacy wallpaper layer
-		if(Build.VERSION.SDK_INT < 9 && !LegacyWallpaper.isUnsupported()) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaper.isUnsupported()) {
 			String photoPath = getPhotoPath(index);
 			if(photoPath != "") {
 				try {
@@ -667,7 +667,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 
 			// From SDK 8 the public Pictures directory is used. Earlier builds form the same path
 			// under external storage by hand.
-			if (Build.VERSION.SDK_INT >= 8/*Build.VERSION_CODES.FROYO*/) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 						File.separator + "Grim Reaper Wallpaper");
 			}
