@@ -19,7 +19,7 @@ public final class AudioItem implements Parcelable
     }
 
     @SuppressWarnings("UnusedDeclaration")
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
     }
 
@@ -31,9 +31,9 @@ public final class AudioItem implements Parcelable
             return new AudioItem();
         }
 
-        public AudioItem[] newArray(int i)
+        public AudioItem[] newArray(int size)
         {
-            return new AudioItem[i];
+            return new AudioItem[size];
         }
     };
 

@@ -15,9 +15,9 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager
 {
     /**
-     * This holds the base span count, not a pixel width; setSpanCount overwrites it.
+     * The span count that calculateSpanCount starts from; setSpanCount overwrites it.
      */
-    protected int columnWidth;
+    protected int baseSpanCount;
 
     protected WeakReference<RecyclerView> recyclerView;
 
@@ -33,7 +33,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         // Every span count set here, including computed ones, becomes the base for the next
         // calculateSpanCount call.
         super.setSpanCount(spanCount);
-        columnWidth = spanCount;
+        baseSpanCount = spanCount;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         super.onAttachedToWindow(view);
         recyclerView = new WeakReference<RecyclerView>(view);
         // Recomputed on each attach because the parent width may differ from the last attach.
-        final int spanCount = calculateSpanCount(columnWidth);
+        final int spanCount = calculateSpanCount(baseSpanCount);
         setSpanCount(spanCount);
     }
 
@@ -57,20 +57,20 @@ public class ColumnGridLayoutManager extends GridLayoutManager
      * Calculates the span count from the parent width, starting at the given base span count.
      * @return an integer with the span count
      */
-    protected final int calculateSpanCount(final int columnWidth)
+    protected final int calculateSpanCount(final int baseSpanCount)
     {
         final RecyclerView recyclerView = this.recyclerView.get();
         // With no attached view there is no width to measure, so the base count is kept.
         if (recyclerView == null)
         {
-            return columnWidth;
+            return baseSpanCount;
         }
         // A zero width means layout has not happened yet. A one-shot listener recomputes once it
         // has, and the base count is used meanwhile.
         if (recyclerView.getWidth() == 0)
         {
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountListener(recyclerView));
-            return columnWidth;
+            return baseSpanCount;
         }
 
         final Context context = recyclerView.getContext();
@@ -78,19 +78,19 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         {
             // Pick the span count whose column width comes closest to the desired width
             int spanCount;
-            int bestSpanCount = columnWidth;
+            int bestSpanCount = baseSpanCount;
             final int parentWidth = recyclerView.getWidth();
             // Example: a 1080 px screen and base 2 give a desired width of 540. With a 1000 px
             // parent, 2 spans give 500 (diff 40) and 3 spans give 333 (diff 207). The diff grew,
             // so the loop stops and 2 is kept.
-            final int desiredWidth = DeviceUtils.getScreenWidth(context) / columnWidth;
+            final int desiredWidth = DeviceUtils.getScreenWidth(context) / baseSpanCount;
             int bestDiff = Integer.MAX_VALUE;
             int lastDiff = Integer.MAX_VALUE;
             // Tries at most nine counts from the base upward, and stops early once the diff starts
             // growing.
             for (int i = 0; i < 9; i++)
             {
-                spanCount = columnWidth + i;
+                spanCount = baseSpanCount + i;
                 final int spanWidth = parentWidth / spanCount;
                 final int diff = Math.abs(spanWidth - desiredWidth);
                 if (diff < bestDiff)
@@ -108,7 +108,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         }
         else
         {
-            return columnWidth;
+            return baseSpanCount;
         }
     }
 
@@ -134,7 +134,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
             {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            final int spanCount = calculateSpanCount(columnWidth);
+            final int spanCount = calculateSpanCount(baseSpanCount);
             ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(spanCount);
         }
     }

@@ -39,9 +39,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
             // Item class names are relative to the package, so the package name plus a dot is
             // prepended before comparing with the full class name.
             final String baseActivityClass = getPackageName() + ".";
-            int i = itemClasses.length;
+            int itemCount = itemClasses.length;
             int j = 0;
-            for (; j < i; j++)
+            for (; j < itemCount; j++)
             {
                 final String activityClass = baseActivityClass + itemClasses[j];
                 // The first match wins. If nothing matches, itemIndex stays -1.

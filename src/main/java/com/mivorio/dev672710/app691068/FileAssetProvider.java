@@ -97,9 +97,9 @@ public class FileAssetProvider extends ContentProvider
         final String[] filledFilePublishMetaColumns = new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, "mime_type", "_data" };
         // A size of 0, whether from a failed open or an empty file, drops the SIZE column instead
         // of reporting 0.
-        final String[] filePublishMetaColoms = fileSize == 0 ? emptyFilePublishMetaColumns : filledFilePublishMetaColumns;
+        final String[] filePublishMetaColumns = fileSize == 0 ? emptyFilePublishMetaColumns : filledFilePublishMetaColumns;
 
-        final MatrixCursor cursor = new MatrixCursor(filePublishMetaColoms);
+        final MatrixCursor cursor = new MatrixCursor(filePublishMetaColumns);
         if (fileSize == 0)
         {
             // Both the display name and _data are the last path segment, for example a.jpg. The

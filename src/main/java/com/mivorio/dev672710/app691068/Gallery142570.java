@@ -486,8 +486,8 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 			// through a media store uri.
 			final Uri uri = exportPhoto(menuItemPosition, wallpaperEnabled);
 
-			File coverFile = new File(uri.getPath());
-			final String file = coverFile.getAbsolutePath();
+			File photoFile = new File(uri.getPath());
+			final String file = photoFile.getAbsolutePath();
 			
 			// Look the file up in the media database; if it is not there yet, insert it
 			ContentResolver resolver = getContentResolver();
@@ -501,7 +501,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 				Uri retrievePoint = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
 				uriSetAs = retrievePoint;
-			} else if (coverFile.exists()) {
+			} else if (photoFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(Images.Media.DATA, file);
 				Uri contentUri = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -622,7 +622,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 					if (photoFile != null) {
 						
 						// The uri is set before the copy, so a failed copy still returns it. Its
-						// partial file is deleted, so the caller's coverFile.exists() check
+						// partial file is deleted, so the caller's photoFile.exists() check
 						// inserts no row.
 						file = photoFile;
 						try {
@@ -631,8 +631,8 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 							copyStream(fd, saveFile);
 							// The broadcast asks the media scanner to index the new file so that
 							// gallery apps can see it.
-							Intent ii = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoFile);
-							sendBroadcast(ii);
+							Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoFile);
+							sendBroadcast(scanIntent);
 						} catch (IOException e) {
 							e.printStackTrace();
 							new File(photoFile.getPath()).delete();
@@ -728,11 +728,11 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 			cl = Class.forName(classPath);
 
 			
-			Intent in = new Intent(Gallery142570.this, cl);
-		    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent intent = new Intent(Gallery142570.this, cl);
+		    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    // The detail activity receives the tapped position under "index_position".
-		    in.putExtra("index_position", position);
-		    Navigator.open(Gallery142570.this, in);	
+		    intent.putExtra("index_position", position);
+		    Navigator.open(Gallery142570.this, intent);	
 		} catch (ClassNotFoundException e) {
 		}
 		

@@ -140,7 +140,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 							+ "gallery_" + "691068" + "_" + "672710" + "_"
 							+ "142570" + "/" + files[position],
 							titles[position], captions[position], captionsShown,
-							contentHelper);
+							imageCache);
 				}
 			}
 
@@ -188,7 +188,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean captionsShown = captionsEnabled;
 
-	private ImageCache contentHelper = null;
+	private ImageCache imageCache = null;
 
 	@Override
 	protected final void initLayout() {
@@ -208,11 +208,11 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsEnabled;
 		}
 
-		contentHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
-		IntentFilter intent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
-		registerReceiver(wallpaperReceiver, intent);
+		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		pager = findViewById(R.id.pager);
@@ -483,9 +483,9 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		int ret = pager.getCurrentItem();
+		int currentItem = pager.getCurrentItem();
 		boolean consume = true;
-		if(ret != -1) {
+		if(currentItem != -1) {
 			switch(item.getGroupId()) {
 				case 1: // set as wallpaper
 					if(wallpaperEnabled)
@@ -498,7 +498,7 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 
 				case 3: // share
 					if(shareEnabled) {
-						Intent shareIntent = createShareIntent(ret);
+						Intent shareIntent = createShareIntent(currentItem);
 						if(shareIntent != null)
 							startActivity(shareIntent);
 					}
