@@ -130,9 +130,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 
         // The share item is added in code on top of the inflated menu and keeps the share id.
         // onOptionsItemSelected matches on that id.
-        final int itemId = R.id.share;
-
-        final MenuItem menuItem = menu.add(0, itemId, 0, R.string.options_menu_share);
+        final MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if ( menuItem != null )
         {
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

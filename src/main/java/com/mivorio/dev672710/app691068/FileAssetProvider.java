@@ -129,8 +129,7 @@ public class FileAssetProvider extends ContentProvider
         }
         try
         {
-            final AssetFileDescriptor fd = assetManager.openFd(filename);
-            return fd;
+            return assetManager.openFd(filename);
         }
         catch (IOException ignored)
         {
@@ -149,8 +148,7 @@ public class FileAssetProvider extends ContentProvider
         }
         try
         {
-            final AssetFileDescriptor fd = assetManager.openFd(filename);
-            return fd;
+            return assetManager.openFd(filename);
         }
         catch (IOException ignored)
         {

@@ -469,7 +469,6 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
 					wpm.setStream(istr);
 					istr.close();
-					String title = getString(R.string.Gallery142570_activity_title);
 				} catch (IOException e) {
 					wallpaperSetting = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -498,14 +497,11 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 			Uri uriSetAs = null;
 			if (cursor != null && cursor.moveToFirst()) {
 				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-				Uri retrievePoint = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-
-				uriSetAs = retrievePoint;
+				uriSetAs = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			} else if (photoFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(Images.Media.DATA, file);
-				Uri contentUri = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
-				uriSetAs = contentUri;
+				uriSetAs = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 			if (cursor != null) cursor.close();
 				
@@ -524,8 +520,6 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 					// The chooser may be handed on to another app's task, so NEW_TASK is added.
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					
-					String title = getString(R.string.Gallery142570_activity_title);
-					
 					startActivity(chooser);			
 				} catch (ActivityNotFoundException e) {
 					// If no app handles ATTACH_DATA, the activity falls back first to
@@ -541,7 +535,6 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 								WallpaperManager wpm = WallpaperManager.getInstance(this);
 								wpm.setStream(istr);
 								istr.close();
-								String title = getString(R.string.Gallery142570_activity_title);
 							}
 						} catch (NullPointerException enp) {
 						} catch (IOException f) {

@@ -538,8 +538,6 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 					wallpaperManager.setStream(ins);
 					ins.close();
-
-					getString(R.string.Gallery142570_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -589,7 +587,6 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery142570_activity_title);
 					try {
 						startActivity(chooserIntent);
 					} catch(ActivityNotFoundException ex) {
@@ -609,8 +606,6 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(ins);
 										ins.close();
-
-										getString(R.string.Gallery142570_activity_title);
 									} catch (IOException e) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
