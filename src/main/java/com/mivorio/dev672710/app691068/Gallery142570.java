@@ -231,7 +231,7 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 		/** The cache of bitmaps for display. */
 		private ImageCache imageCache = null;
 		String[] photoFiles;
-		Resources r;
+		Resources resources;
 		private PhotoClickListener clickListener;
 		private int thumbnailSize;
 		int photoArrayId = R.array.Gallery142570_photo_index_files;
@@ -243,8 +243,8 @@ public class Gallery142570 extends MivorioActivity implements PhotoClickListener
 
 			this.inflater = LayoutInflater.from(context);
 			this.imageCache = ImageCache.getInstance(context);
-			r = context.getResources();
-			photoFiles = r.getStringArray(photoArrayId);
+			resources = context.getResources();
+			photoFiles = resources.getStringArray(photoArrayId);
 			this.thumbnailSize=thumbnailSize;
 			this.clickListener = clickListener;
 

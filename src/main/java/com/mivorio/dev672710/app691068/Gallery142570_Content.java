@@ -304,8 +304,8 @@ public class Gallery142570_Content extends MivorioActivity implements ViewPager.
 	 */
 	private String getPhotoPath(int index) {
 		String result = "";
-		Resources r = getResources();
-		String assets[] = r.getStringArray(R.array.Gallery142570_photo_files);
+		Resources resources = getResources();
+		String assets[] = resources.getStringArray(R.array.Gallery142570_photo_files);
 		if(index >= 0 && index < assets.length) {
 			if (!"".equals(assets[index])) {
 				result = "Gallery142570/"
